@@ -1,0 +1,29 @@
+package net.solronia.myanmarbooks.adapters;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.android.volley.toolbox.NetworkImageView;
+
+import net.solronia.myanmarbooks.R;
+
+public class AuthorBookHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+    NetworkImageView cover;
+    final AuthorBookAdapter adapter;
+
+    public AuthorBookHolder(AuthorBookAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        cover = (NetworkImageView)itemView.findViewById(R.id.author_book_cover);
+
+        itemView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Indexes the adapter's list by the row's current position and hands the item to the
+        // adapter's listener.
+        adapter.listener.onBookClick(adapter.books.get(getPosition()));
+    }
+}
