@@ -112,7 +112,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
      * new comment.
      */
     private void postComment(final String uuid, final String token, final String comment, final String commentBookId){
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://library-api.example/comment",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, getString(R.string.api_url) + "comment",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -138,7 +138,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
                 }
         ) {
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getHeaders() {
 
                 // Same key, ID and app ID values as the book request. Both requests send this set.
                 Map<String, String>  params = new HashMap<String, String>();
@@ -148,7 +148,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
                 return params;
             }
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String>  params = new HashMap<String, String>();
                 params.put("uuid", uuid);
                 params.put("token", token);
@@ -165,7 +165,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
                 return params;
             }
         };
-        VolleyHelper.getRequestQueue(getApplicationContext()).a(postRequest);
+        VolleyHelper.getRequestQueue(getApplicationContext()).add(postRequest);
     }
     /**
      * Needs at least 11 characters: "0123456789" (10) is rejected and "0123456789a" (11) passes.
@@ -201,7 +201,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
      */
     private void loadBook(){
         loadingDialog.show();
-        StringRequest jsObjectRequest = new StringRequest(Request.Method.GET, "https://library-api.example/api/book?book_id=" + this.bookId,
+        StringRequest jsObjectRequest = new StringRequest(Request.Method.GET, getString(R.string.api_url) + "api/book?book_id=" + this.bookId,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -215,7 +215,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
 
                         coverImage.setDefaultImageResId(R.drawable.loading_cover);
                         coverImage.setErrorImageResId(R.drawable.loading_error);
-                        coverImage.a(book.getCoverPic(), VolleyHelper.getImageLoader(BookDetailActivity.this));
+                        coverImage.setImageUrl(book.getCoverPic(), VolleyHelper.getImageLoader(BookDetailActivity.this));
 
                         // The download button stays hidden unless the book has a non-empty link,
                         // so its click handler only runs with a loaded book.
@@ -226,8 +226,8 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
                         }
 
                         if(BookDetailActivity.this.zawgyiForced) {
-                            titleView.setText(ScreenSizeHelper.toUnicode(book.getTitle()));
-                            subjectView.setText(ScreenSizeHelper.toUnicode(book.getSubjects()));
+                            titleView.setText(ScreenSizeHelper.toZawgyi(book.getTitle()));
+                            subjectView.setText(ScreenSizeHelper.toZawgyi(book.getSubjects()));
                             briefTitleView.setText(R.string.book_brief_title_zg);
                             readItView.setText(R.string.book_read_it_zg);
                             commentTitleView.setText(R.string.comment_title_zg);
@@ -246,7 +246,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
                         if(!book.getAuthorName().isEmpty()) {
                             for (Map.Entry i : book.getAuthorName().entrySet()) {
                                 if (BookDetailActivity.this.zawgyiForced) {
-                                    String authorName = ScreenSizeHelper.toUnicode(i.getValue().toString());
+                                    String authorName = ScreenSizeHelper.toZawgyi(i.getValue().toString());
                                     actionBarTitle.setText(authorName);
                                     authorView.setText(authorName);
                                     authorBooksTitleView.setText(authorName + BookDetailActivity.this.getString(R.string.title_author_books_zg));
@@ -268,7 +268,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
                         if(!book.getCategoriesName().isEmpty()) {
                             for (Map.Entry<String, String> entry : book.getCategoriesName().entrySet()) {
                                 if (BookDetailActivity.this.zawgyiForced) {
-                                    tagArray.add(ScreenSizeHelper.toUnicode(entry.getValue()));
+                                    tagArray.add(ScreenSizeHelper.toZawgyi(entry.getValue()));
                                 } else {
                                     tagArray.add(entry.getValue());
                                 }
@@ -288,7 +288,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
                         }
                         else{
                             if(BookDetailActivity.this.zawgyiForced){
-                                notesView.setText(ScreenSizeHelper.toUnicode(book.getNotes()));
+                                notesView.setText(ScreenSizeHelper.toZawgyi(book.getNotes()));
                             }
                             else{
                                 notesView.setText(book.getNotes());
@@ -300,7 +300,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
                         if(!book.getTagsName().isEmpty()) {
                             for (Map.Entry<String, String> entry : book.getTagsName().entrySet()) {
                                 if (BookDetailActivity.this.zawgyiForced) {
-                                    tagsArray.add(ScreenSizeHelper.toUnicode(entry.getValue()));
+                                    tagsArray.add(ScreenSizeHelper.toZawgyi(entry.getValue()));
                                 } else {
                                     tagsArray.add(entry.getValue());
                                 }
@@ -371,7 +371,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
 
                             if(BookDetailActivity.this.zawgyiForced) {
                                 userComment.setTypeface(fontManager.getSzgProTypeface());
-                                userComment.setText(ScreenSizeHelper.toUnicode(com.getCommentText()));
+                                userComment.setText(ScreenSizeHelper.toZawgyi(com.getCommentText()));
                             }
                             else{
                                 userComment.setTypeface(fontManager.getMmsagarTypeface());
@@ -380,7 +380,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
 
                             userProfilePic.setErrorImageResId(R.drawable.gravatar_default);
                             userProfilePic.setDefaultImageResId(R.drawable.gravatar_default);
-                            userProfilePic.a(userProfileUrl,VolleyHelper.getImageLoader(BookDetailActivity.this));
+                            userProfilePic.setImageUrl(userProfileUrl,VolleyHelper.getImageLoader(BookDetailActivity.this));
 
                             commentsContainer.addView(commentLayout);
 
@@ -429,7 +429,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
             }
         }){
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String>  params = new HashMap<String, String>();
                 params.put("Authorized-Key", getString(R.string.authorized_key));
@@ -439,7 +439,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
             }
         };
 
-        VolleyHelper.getRequestQueue(this).a(jsObjectRequest);
+        VolleyHelper.getRequestQueue(this).add(jsObjectRequest);
     }
     /**
      * Hands the book key and this screen's name to the disconnected screen. Then it finishes this
@@ -521,9 +521,9 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
         actionBarTitle = (TextView)v.findViewById(R.id.actionbar_title_text);
         // The action bar shows the custom title view inflated above, which later receives the
         // author name.
-        this.getSupportActionBar().c(true);
-        this.getSupportActionBar().b(false);
-        this.getSupportActionBar().a(v);
+        this.getSupportActionBar().setDisplayShowCustomEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.getSupportActionBar().setCustomView(v);
 
         coverImage = (NetworkImageView) findViewById(R.id.detail_book_cover);
         downloadButton = (Button)findViewById(R.id.btnDownload);
@@ -712,8 +712,8 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
             }
         });
 
-        this.getSupportActionBar().a(true);
-        this.getSupportActionBar().d(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
 
 
         // The book key comes from the "key" extra. onBookClick, postComment's restart and

@@ -55,7 +55,7 @@ public class RegisterActivity extends AppCompatActivity {
         // Put request into queue for perform network operation asynchronously
         VolleyHelper.getRequestQueue(getApplicationContext()).add(
                 new StringRequest(Request.Method.POST,
-                        "https://api.example/apiauth",
+                        getString(R.string.api_url) + "apiauth",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -201,8 +201,8 @@ public class RegisterActivity extends AppCompatActivity {
         setContentView(R.layout.activity_register);
 
         // add back arrow to toolbar
-        g().a(true);
-        g().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // initialization
         nameInput = (EditText) findViewById(R.id.name);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.ac;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -65,11 +65,11 @@ public class BookAdapter extends RecyclerView.Adapter<BookHolder> {
 
         // A book id of 42 shows as "# 42".
         holder.idView.setText("# " + String.valueOf(book.getBookId()));
-        ac.a(context)
-                .a(book.getCoverPic())
-                .a(R.drawable.loading_cover)
-                .b(R.drawable.loading_error)
-                .a(holder.coverView);
+        Picasso.with(context)
+                .load(book.getCoverPic())
+                .placeholder(R.drawable.loading_cover)
+                .error(R.drawable.loading_error)
+                .into(holder.coverView);
 
     }
 

@@ -97,8 +97,8 @@ public class LatestBooksFragment extends Fragment implements OnMoreListener, Boo
             args.putString("return", "MainFragment");
             cf.setArguments(args);
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.main_fragment, cf, null);
-            transaction.a();
+            transaction.replace(R.id.main_fragment, cf, null);
+            transaction.commit();
         }
 
         return v;
@@ -184,7 +184,7 @@ public class LatestBooksFragment extends Fragment implements OnMoreListener, Boo
     }
 
     @Override
-    public void d(Bundle state) {
-        super.d(state);
+    public void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
     }
 }

@@ -76,8 +76,8 @@ public class NoConnectionFragment extends Fragment {
                 // Without a network the tap does nothing, and the user can simply tap again later.
                 if (MainApplication.isNetworkAvailable(getActivity())) {
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.b(R.id.no_connection_fragment, targetFragment, null);
-                    transaction.a();
+                    transaction.replace(R.id.no_connection_fragment, targetFragment, null);
+                    transaction.commit();
                 }
             }
         });

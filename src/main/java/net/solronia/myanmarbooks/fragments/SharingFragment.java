@@ -62,9 +62,9 @@ public class SharingFragment extends Fragment {
                 args.putInt("author_id", -1);
                 args.putInt("category_id", 24);
                 newFragment.setArguments(args);
-                FragmentTransaction transaction = e().beginTransaction();
-                transaction.a(R.id.fragment_freebook, newFragment);
-                transaction.a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.add(R.id.fragment_freebook, newFragment);
+                transaction.commit();
             }
         });
 

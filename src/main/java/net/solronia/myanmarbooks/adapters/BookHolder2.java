@@ -1,0 +1,27 @@
+package net.solronia.myanmarbooks.adapters;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.android.volley.toolbox.NetworkImageView;
+
+import net.solronia.myanmarbooks.R;
+
+public class BookHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+    NetworkImageView cover;
+    final BookAdapter2 adapter;
+
+    public BookHolder2(BookAdapter2 adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        cover = (NetworkImageView)itemView.findViewById(R.id.author_book_cover);
+
+        itemView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onBookClick(adapter.books.get(getPosition()));
+    }
+}
