@@ -47,8 +47,8 @@ public class RegisterActivity extends AppCompatActivity {
      * Sends the registration request to the server and opens the login activity on success
      */
     private void registerUser(final String name, final String email, final String password, final String passwordConfirmation) {
-        // The dialog is non-cancelable, so it stays up until one of the two listeners below calls
-        // hideProgress.
+        // The dialog is non-cancelable, so it stays up until one of the two listeners below, or
+        // onDestroy, calls hideProgress.
         progressDialog.setMessage("Registering ...");
         showProgress();
 
@@ -64,8 +64,7 @@ public class RegisterActivity extends AppCompatActivity {
                                     // Converting response string to JSONObject
                                     JSONObject jsonObject = new JSONObject(response);
                                     // getBoolean throws JSONException when "error" is missing or
-                                    // not a boolean. That lands in the catch, so no toast is
-                                    // shown.
+                                    // not a boolean. That lands in the catch, which tells the user.
                                     boolean error = jsonObject.getBoolean("error");
 
                                     /**
@@ -87,6 +86,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                                 // Placed after the catch so the dialog is dismissed on success,
                                 // server error and parse failure alike.
@@ -154,7 +154,7 @@ public class RegisterActivity extends AppCompatActivity {
     private boolean isValidEmail(String target) {
 
         Pattern pattern = Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*"
-                + "@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*"
+                + "@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*"
                 + "(\\.[A-Za-z]{2,})$");
         return pattern.matcher(target).matches();
     }
@@ -179,6 +179,13 @@ public class RegisterActivity extends AppCompatActivity {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog left showing would leak with this window, as when the screen rotates mid-request.
+        hideProgress();
+        super.onDestroy();
     }
 
     @Override

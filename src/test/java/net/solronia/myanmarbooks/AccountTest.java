@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +19,10 @@ import net.solronia.myanmarbooks.utils.SessionManager;
 import net.solronia.myanmarbooks.utils.UserDatabaseHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
@@ -65,6 +69,18 @@ public class AccountTest extends AppTest {
 
         register(good);
         waitFor(() -> "User already existed with aung.register@example.com".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void registerClosesItsDialogWhenTheScreenGoesAwayMidRequest() {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        fill(controller.get(), REGISTER_FIELDS, "Aung", "aung.rotate@example.com", "secret12", "secret12");
+        controller.get().findViewById(R.id.btnRegister).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+        waitFor(() -> "Please check your email for activation.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
