@@ -7,14 +7,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import net.solronia.myanmarbooks.Styleable;
+import net.solronia.myanmarbooks.R;
 
 /**
- * Shows either the full text or a shortened copy, toggled by a click. While expanded is true, the
+ * Shows either the full text or a shortened copy, toggled by a click. While trimmed is true, the
  * shortened copy is shown.
  */
 public class ExpandableTextView extends TextView {
-    boolean expanded = true;
+    boolean trimmed = true;
     private CharSequence originalText;
     private CharSequence trimmedText;
     private BufferType bufferType;
@@ -23,15 +23,15 @@ public class ExpandableTextView extends TextView {
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ExpandableTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
         // Falls back to 200 characters when the attribute is absent. recycle releases the array,
         // so every value must be read before it.
-        this.trimLength = a.getInt(5, 200);
+        this.trimLength = a.getInt(R.styleable.ExpandableTextView_trimLength, 200);
         a.recycle();
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                expanded = !expanded;
+                trimmed = !trimmed;
                 updateDisplayedText();
                 requestFocusFromTouch();
             }
@@ -55,7 +55,7 @@ public class ExpandableTextView extends TextView {
     }
 
     private CharSequence getDisplayableText() {
-        return expanded ? trimmedText : originalText;
+        return trimmed ? trimmedText : originalText;
     }
 
     public CharSequence getOriginalText() {
