@@ -116,7 +116,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d("RESPONSE : ",response.toString());
+                        Log.d("RESPONSE : ",response);
                         // The intent that started this screen already carries the book "key", so
                         // the restarted screen loads the same book. The added "scroll_down" flag
                         // makes it scroll to the comments once loaded.
@@ -179,9 +179,9 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
         Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
         startActivity(launchBrowser);
     }
-    private void setDividersVisible(boolean visible){
+    private void setDividersHidden(boolean hidden){
         // true hides the dividers (used while the book is loading), false shows them
-        if(visible){
+        if(hidden){
             this.dividerOne.setVisibility(View.INVISIBLE);
             this.dividerTwo.setVisibility(View.INVISIBLE);
             this.dividerThree.setVisibility(View.INVISIBLE);
@@ -201,11 +201,11 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
      */
     private void loadBook(){
         loadingDialog.show();
-        StringRequest jsObjectRequest = new StringRequest(Request.Method.GET, getString(R.string.api_url) + "api/book?book_id=" + this.bookId,
+        StringRequest bookRequest = new StringRequest(Request.Method.GET, getString(R.string.api_url) + "api/book?book_id=" + this.bookId,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        setDividersVisible(false);
+                        setDividersHidden(false);
 
                         Gson gson = new Gson();
                         bookResponse = gson.fromJson(response,DetailBooksResponse.class);
@@ -244,17 +244,17 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
                         // If there are several authors, each entry overwrites the same three
                         // views, so the last entry in the map's iteration order wins.
                         if(!book.getAuthorName().isEmpty()) {
-                            for (Map.Entry i : book.getAuthorName().entrySet()) {
+                            for (Map.Entry<String, String> entry : book.getAuthorName().entrySet()) {
                                 if (BookDetailActivity.this.zawgyiForced) {
-                                    String authorName = ScreenSizeHelper.toZawgyi(i.getValue().toString());
+                                    String authorName = ScreenSizeHelper.toZawgyi(entry.getValue());
                                     actionBarTitle.setText(authorName);
                                     authorView.setText(authorName);
                                     authorBooksTitleView.setText(authorName + BookDetailActivity.this.getString(R.string.title_author_books_zg));
 
                                 } else {
-                                    actionBarTitle.setText(i.getValue().toString());
-                                    authorView.setText(i.getValue().toString());
-                                    authorBooksTitleView.setText(i.getValue().toString() + BookDetailActivity.this.getString(R.string.title_author_books));
+                                    actionBarTitle.setText(entry.getValue());
+                                    authorView.setText(entry.getValue());
+                                    authorBooksTitleView.setText(entry.getValue() + BookDetailActivity.this.getString(R.string.title_author_books));
                                 }
                             }
                         }
@@ -390,8 +390,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
                         // normal open has no such extra and stays at the top.
                         Bundle extras = getIntent().getExtras();
                         if(extras != null){
-                            Boolean scroll_down = Boolean.valueOf(extras.getBoolean("scroll_down"));
-                            if(scroll_down) {
+                            if(extras.getBoolean("scroll_down")) {
                                 // Posted so it runs after the rows just added have been laid out.
                                 // Otherwise fullScroll and the child lookup would see the old
                                 // layout.
@@ -439,7 +438,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
             }
         };
 
-        VolleyHelper.getRequestQueue(this).add(jsObjectRequest);
+        VolleyHelper.getRequestQueue(this).add(bookRequest);
     }
     /**
      * Hands the book key and this screen's name to the disconnected screen. Then it finishes this
@@ -460,10 +459,8 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
     private void shareBook(){
         Intent shareIntent=new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        String bookPage = book.getShareLink();
-        String shareBody=bookPage;
         shareIntent.putExtra(Intent.EXTRA_SUBJECT,"Myanmar Books");
-        shareIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
+        shareIntent.putExtra(Intent.EXTRA_TEXT,book.getShareLink());
         startActivity(Intent.createChooser(shareIntent, "Share with"));
     }
 
@@ -600,9 +597,8 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
         dividerTwo = findViewById(R.id.section_divider_two);
         dividerThree = findViewById(R.id.section_divider_three);
         dividerFour = findViewById(R.id.section_divider_four);
-        // Hides the dividers until the book arrives, as the existing note on setDividersVisible
-        // explains. The response handler shows them again.
-        setDividersVisible(true);
+        // Hides the dividers until the book arrives. The response handler shows them again.
+        setDividersHidden(true);
 
         //progress dialog for loading
         loadingDialog = new ProgressDialog(this);
@@ -680,7 +676,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
                     final AlertDialog dialog = builder.create();
                     dialog.show();
 
-                    Button positiveButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                    Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                     final EditText inputComment = (EditText) dialog.findViewById(R.id.comment_content);
                     positiveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
