@@ -44,8 +44,8 @@ import java.util.Map;
 
 import net.solronia.myanmarbooks.adapters.AuthorBookAdapter;
 import net.solronia.myanmarbooks.adapters.AuthorBookListener;
-import net.solronia.myanmarbooks.adapters.BookAdapter2;
 import net.solronia.myanmarbooks.adapters.BookClickListener;
+import net.solronia.myanmarbooks.adapters.RelatedBookAdapter;
 import net.solronia.myanmarbooks.api.VolleyHelper;
 import net.solronia.myanmarbooks.model.AuthorBook;
 import net.solronia.myanmarbooks.model.BookDetail;
@@ -333,7 +333,7 @@ public class BookDetailActivity extends AppCompatActivity implements AuthorBookL
                         }
 
                         if(!book.getRelatedBooks().isEmpty()){
-                            BookAdapter2 mRelatedAdapter = new BookAdapter2(book.getRelatedBooks(),getApplicationContext(),BookDetailActivity.this);
+                            RelatedBookAdapter mRelatedAdapter = new RelatedBookAdapter(book.getRelatedBooks(),getApplicationContext(),BookDetailActivity.this);
                             relatedBooksRecycler.setAdapter(mRelatedAdapter);
                             coverRelatedBooksTitle.setVisibility(View.INVISIBLE);
                             relatedBooksRecycler.setVisibility(View.VISIBLE);

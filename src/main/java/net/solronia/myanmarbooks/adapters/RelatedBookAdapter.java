@@ -15,27 +15,27 @@ import net.solronia.myanmarbooks.model.RelatedBook;
 /**
  * One cover image per related book. Taps go through the holder to the listener.
  */
-public class BookAdapter2 extends RecyclerView.Adapter<BookHolder2> {
+public class RelatedBookAdapter extends RecyclerView.Adapter<RelatedBookHolder> {
 
     List<RelatedBook> books;
     Context context;
     BookClickListener listener;
 
-    public BookAdapter2(List<RelatedBook> books, Context context, BookClickListener listener) {
+    public RelatedBookAdapter(List<RelatedBook> books, Context context, BookClickListener listener) {
         this.books = books;
         this.context = context;
         this.listener = listener;
     }
 
     @Override
-    public BookHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RelatedBookHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.author_book, parent, false);
-        return new BookHolder2(this, view);
+        return new RelatedBookHolder(this, view);
     }
 
     @Override
-    public void onBindViewHolder(BookHolder2 holder, int position) {
+    public void onBindViewHolder(RelatedBookHolder holder, int position) {
         RelatedBook book = books.get(position);
 
         holder.cover.setDefaultImageResId(R.drawable.loading_cover);

@@ -7,12 +7,12 @@ import com.android.volley.toolbox.NetworkImageView;
 
 import net.solronia.myanmarbooks.R;
 
-public class BookHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
+public class RelatedBookHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     NetworkImageView cover;
-    final BookAdapter2 adapter;
+    final RelatedBookAdapter adapter;
 
-    public BookHolder2(BookAdapter2 adapter, View itemView) {
+    public RelatedBookHolder(RelatedBookAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         cover = (NetworkImageView)itemView.findViewById(R.id.author_book_cover);
