@@ -22,19 +22,19 @@ public class ApiClient {
 
     public interface BookApi {
         @GET("/api/books")
-        void getStreams(@Query("limit") int limit, @Query("offset") int offset,
+        void getBooks(@Query("limit") int limit, @Query("offset") int offset,
                         Callback<BookSummaryResponse> callback);
     }
 
     public interface BookByAuthorApi {
         @GET("/api/books")
-        void getStreams(@Query("limit") int limit, @Query("offset") int offset,
+        void getBooks(@Query("limit") int limit, @Query("offset") int offset,
                         @Query("author_id") int authorId, Callback<BookSummaryResponse> callback);
     }
 
     public interface BookByCategoryApi {
         @GET("/api/books")
-        void getStreams(@Query("limit") int limit, @Query("offset") int offset,
+        void getBooks(@Query("limit") int limit, @Query("offset") int offset,
                         @Query("category_id") int categoryId, Callback<BookSummaryResponse> callback);
     }
 

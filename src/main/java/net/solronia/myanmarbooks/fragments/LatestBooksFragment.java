@@ -124,10 +124,10 @@ public class LatestBooksFragment extends Fragment implements OnMoreListener, Boo
         Bundle b = getArguments();
 
         if (b == null) {
-            ApiClient.getBookApi().getStreams(5, page * 5, new Callback<BookSummaryResponse>() {
+            ApiClient.getBookApi().getBooks(5, page * 5, new Callback<BookSummaryResponse>() {
                 @Override
-                public void success(BookSummaryResponse book, Response response) {
-                    appendBooks(book.getBooks());
+                public void success(BookSummaryResponse bookPage, Response response) {
+                    appendBooks(bookPage.getBooks());
                     bookList.hideMoreProgress();
                 }
 
@@ -146,10 +146,10 @@ public class LatestBooksFragment extends Fragment implements OnMoreListener, Boo
             // Exactly one id may differ from -1. If both are -1 or both are set, no request is
             // made and the progress indicator is never hidden.
             if (authorId != -1 && categoryId == -1) {
-                ApiClient.getBookByAuthorApi().getStreams(5, page * 5, authorId, new Callback<BookSummaryResponse>() {
+                ApiClient.getBookByAuthorApi().getBooks(5, page * 5, authorId, new Callback<BookSummaryResponse>() {
                     @Override
-                    public void success(BookSummaryResponse book, Response response) {
-                        appendBooks(book.getBooks());
+                    public void success(BookSummaryResponse bookPage, Response response) {
+                        appendBooks(bookPage.getBooks());
                         bookList.hideMoreProgress();
                     }
 
@@ -160,10 +160,10 @@ public class LatestBooksFragment extends Fragment implements OnMoreListener, Boo
                     }
                 });
             } else if (categoryId != -1 && authorId == -1) {
-                ApiClient.getBookByCategoryApi().getStreams(5, page * 5, categoryId, new Callback<BookSummaryResponse>() {
+                ApiClient.getBookByCategoryApi().getBooks(5, page * 5, categoryId, new Callback<BookSummaryResponse>() {
                     @Override
-                    public void success(BookSummaryResponse book, Response response) {
-                        appendBooks(book.getBooks());
+                    public void success(BookSummaryResponse bookPage, Response response) {
+                        appendBooks(bookPage.getBooks());
                         bookList.hideMoreProgress();
                     }
 
