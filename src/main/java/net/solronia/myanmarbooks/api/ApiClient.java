@@ -23,19 +23,19 @@ public class ApiClient {
     public interface BookApi {
         @GET("/api/books")
         void getBooks(@Query("limit") int limit, @Query("offset") int offset,
-                        Callback<BookSummaryResponse> callback);
+                      Callback<BookSummaryResponse> callback);
     }
 
     public interface BookByAuthorApi {
         @GET("/api/books")
         void getBooks(@Query("limit") int limit, @Query("offset") int offset,
-                        @Query("author_id") int authorId, Callback<BookSummaryResponse> callback);
+                      @Query("author_id") int authorId, Callback<BookSummaryResponse> callback);
     }
 
     public interface BookByCategoryApi {
         @GET("/api/books")
         void getBooks(@Query("limit") int limit, @Query("offset") int offset,
-                        @Query("category_id") int categoryId, Callback<BookSummaryResponse> callback);
+                      @Query("category_id") int categoryId, Callback<BookSummaryResponse> callback);
     }
 
     public interface AuthorApi {
